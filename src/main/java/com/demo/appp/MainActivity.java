@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
                         // picker.
                         Bitmap bitmap = (Bitmap) imageReturnedIntent.getExtras().get("data");
 
-                        kohliSaveKaregaBitmap();
+                        kohliSaveKaregaBitmap(bitmap);
                         android.util.Log.i("Camera se result aaya", "****Camera se result aaya  " + cameraImageUri);
                         Intent i = new Intent(getApplicationContext(), CropActivity.class);
                         startActivity(i);
@@ -438,7 +438,16 @@ public class MainActivity extends Activity {
 
 
 
-    void kohliSaveKaregaBitmap() {
+    /**
+     * Saves the camera app's bitmap as the cached input that the crop screen opens.
+     */
+    void kohliSaveKaregaBitmap(Bitmap bitmap) throws IOException {
+        FileOutputStream out = new FileOutputStream(new File(getApplicationContext().getCacheDir(), StaticVariables.INPUT_HD_NAME));
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
     }
 
     /**

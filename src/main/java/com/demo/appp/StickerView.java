@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import com.km.cutpaste.main.LowerView;
 import com.welvivia.sticker.server.FileUtils;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class StickerView extends ImageView{
 	float scale=1.f,MIN_ZOOM=0.5f,MAX_ZOOM=2.f,scaleFactor=1.f;
 	float x=0,y=0;
 	float[] arr = new float[2];
-	StickerLowerImageView lower;
+	LowerView lower;
 	Context mContext;
 	Bitmap input_hd=null;
 	 ScaleGestureDetector detector;
@@ -289,7 +290,7 @@ public void initialize()
         m.reset();
         // The lower view shares the same matrix object m, so panning and zooming move image and
         // stickers together.
-        lower.mat=m;
+        lower.lower_mat=m;
         m.postTranslate(x_, y_);
 }       
 public void changeZoom()
@@ -816,7 +817,7 @@ public void changeZoom()
  		 		inSampleSize*=2;
 		return inSampleSize;
 	}
-    public String CropApply(StickerLowerImageView lower,int left,int right,int top,int bottom,boolean rotate,Matrix rotateMatrix,float CIV_width,float CIV_height,int screenWidth,int screenHeight)
+    public String CropApply(LowerView lower,int left,int right,int top,int bottom,boolean rotate,Matrix rotateMatrix,float CIV_width,float CIV_height,int screenWidth,int screenHeight)
     {	this.lower=lower;
     	String s;
     	double TOP_MARGIN=0.185;

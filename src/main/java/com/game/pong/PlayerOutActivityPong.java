@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.him.devv.camera.effects.R;
+import com.ralveno.utils.NetworkUtils;
 import com.startapp.android.publish.StartAppAd;
 
 /**
@@ -44,6 +45,15 @@ public class PlayerOutActivityPong extends Activity {
     SharedPreferences.Editor editPreference;
     private StartAppAd startAppAd = null;
     InterstitialAd mInterstitialAd = null;
+
+    // The parts that differ between the games whose result screen this is.
+    protected String prefFile = GameActivityPong.SHARED_PREF_PONG, highestScoreKey = GameActivityPong.HIGHEST_SCORE_PONG;
+    protected String interstitialUnitId = StaticVariablesGames.admob_inter_pong;
+    protected int scoreMultiplier = StaticVariablesGames.pong_ScoreMultiplier;
+
+    protected Intent newGameIntent() {
+        return new Intent(this, GameActivityPong.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +78,9 @@ public class PlayerOutActivityPong extends Activity {
         papa.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         papa.setBackgroundColor(Color.WHITE);
 
-        preferenceFile = getSharedPreferences(GameActivityPong.SHARED_PREF_PONG, Context.MODE_PRIVATE);
+        preferenceFile = getSharedPreferences(prefFile, Context.MODE_PRIVATE);
         editPreference = preferenceFile.edit();
-        int highestScoreInt = preferenceFile.getInt(GameActivityPong.HIGHEST_SCORE_PONG, 0);
+        int highestScoreInt = preferenceFile.getInt(highestScoreKey, 0);
 
         // Scores are stored raw and multiplied by pong_ScoreMultiplier only for display. For
         // example, a raw 7 with a multiplier of 10 shows as 70.
@@ -79,7 +89,7 @@ public class PlayerOutActivityPong extends Activity {
         // in the background.
         if (scoreInt > highestScoreInt) {
             highestScoreInt = scoreInt;
-            editPreference.putInt(GameActivityPong.HIGHEST_SCORE_PONG, highestScoreInt);
+            editPreference.putInt(highestScoreKey, highestScoreInt);
             editPreference.apply();
         }
 
@@ -87,7 +97,7 @@ public class PlayerOutActivityPong extends Activity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float desity = dm.density;
         score = new TextView(this);
-        score.setText((StaticVariablesGames.pong_ScoreMultiplier * scoreInt) + "");
+        score.setText((scoreMultiplier * scoreInt) + "");
         // This fixed id lets the best-score label anchor ABOVE this view. It must be set before
         // the label's ABOVE rule reads it.
         score.setId(1230912);
@@ -98,7 +108,7 @@ public class PlayerOutActivityPong extends Activity {
         score.setLayoutParams(layoutParamsScore);
 
         highestScore = new TextView(this);
-        highestScore.setText("Best: " + (StaticVariablesGames.pong_ScoreMultiplier * highestScoreInt));
+        highestScore.setText("Best: " + (scoreMultiplier * highestScoreInt));
         highestScore.setTextColor(Color.argb(255, 255, 65, 132));
         highestScore.setTextSize(44);
         RelativeLayout.LayoutParams layoutParamsHighestScore = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -128,8 +138,7 @@ public class PlayerOutActivityPong extends Activity {
         restart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(PlayerOutActivityPong.this, GameActivityPong.class);
-                startActivity(i);
+                startActivity(newGameIntent());
                 finish();
             }
         });
@@ -150,7 +159,7 @@ public class PlayerOutActivityPong extends Activity {
             loadBannerAd();
             startAppAd = new StartAppAd(this);
             mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(StaticVariablesGames.admob_inter_pong);
+            mInterstitialAd.setAdUnitId(interstitialUnitId);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -201,8 +210,7 @@ public class PlayerOutActivityPong extends Activity {
     @Override
     public void onBackPressed() {
         // Back starts a fresh game before this screen finishes.
-        Intent i = new Intent(this, GameActivityPong.class);
-        startActivity(i);
+        startActivity(newGameIntent());
         super.onBackPressed();
     }
 
@@ -280,7 +288,7 @@ public class PlayerOutActivityPong extends Activity {
     }
 
     private boolean isNetworkAvailable() {
-        return StaticVariablesGames.isNetworkAvailable(getApplicationContext());
+        return NetworkUtils.isNetworkAvailable(getApplicationContext());
     }
 
 

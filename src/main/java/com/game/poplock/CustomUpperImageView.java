@@ -620,6 +620,7 @@ public class CustomUpperImageView extends ImageView {
                         PlayerOutActivityPopLock.class);
                 // The score passed on is balls_hit, which only grows in endless mode.
                 i.putExtra("score", balls_hit);
+                i.putExtra(GameActivityPopLock.EXTRA_MODE, modeType);
                 activity.startActivity(i);
                 activity.finish();
 

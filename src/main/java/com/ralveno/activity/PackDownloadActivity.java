@@ -16,8 +16,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.him.devv.camera.effects.R;
-import com.ralveno.constants.StaticVariables;
-import com.ralveno.customview.CustomAlertDialogNew;
+import com.demo.appp.StaticVariables;
+import com.welvivia.sticker.server.CustomAlertDialogNew;
 import com.ralveno.utils.DownloadUtils;
 import com.ralveno.utils.NetworkUtils;
 

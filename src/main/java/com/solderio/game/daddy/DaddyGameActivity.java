@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.games.threeinone.AlertDialogCustomView;
 import com.games.threeinone.MainActivityGames;
 import com.him.devv.camera.effects.R;
 

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.him.devv.camera.effects.R;
+import com.ralveno.utils.NetworkUtils;
 import com.startapp.android.publish.StartAppAd;
 
 //Activity for Game Over Screen.
@@ -395,6 +396,6 @@ public class DaddyPlayerOutActivity extends Activity
 
     private boolean isNetworkAvailable()
     {
-        return StaticVariablesGames.isNetworkAvailable(getApplicationContext());
+        return NetworkUtils.isNetworkAvailable(getApplicationContext());
     }
 }
