@@ -33,11 +33,14 @@ public class GameActivityPopLock extends Activity {
 	boolean inAnimation = false;
 	// Set while the stick overlaps the diamond.
 	boolean angle_equal = false;
+	// Where the diamond was when the stick was last checked against it.
+	float checkedBallAngle = -1;
 
 	/**
-	 * One frame of the stick: it turns, is redrawn, and is checked against the diamond. Once the
-	 * stick stops overlapping with angle_equal still set, it has passed the diamond untapped. It
-	 * stops by itself while the prompt shows.
+	 * One frame of the stick: it turns, is redrawn, and is checked against the diamond as last
+	 * drawn. Once the stick stops overlapping with angle_equal still set, it has passed the diamond
+	 * untapped. A diamond that has moved since the last check has not been drawn there yet, so that
+	 * frame is not checked. It stops by itself while the prompt shows.
 	 */
 	Runnable stickRunnable = new Runnable() {
 		@Override
@@ -47,7 +50,10 @@ public class GameActivityPopLock extends Activity {
 			float angle = upperView.stick_angle + upperView.direction * upperView.angle_increment_constant * upperView.level_speed_multiplier;
 			upperView.stick_angle = (angle + 360) % 360;
 			upperView.invalidate();
-			if (upperView.isOverlapping()) {
+			if (upperView.ball_angle != checkedBallAngle) {
+				checkedBallAngle = upperView.ball_angle;
+				angle_equal = false;
+			} else if (upperView.isOverlapping()) {
 				angle_equal = true;
 			} else if (angle_equal) {
 				upperView.playerOut();

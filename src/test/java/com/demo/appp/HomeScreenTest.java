@@ -40,9 +40,10 @@ public class HomeScreenTest extends AppTestCase {
         return follow(home, CropActivity.class);
     }
 
-    /** Opens the games menu from the home screen's banner. */
-    public static MainActivityGames openGamesMenu() {
+    /** Opens the games menu from the home screen's banner, once the first-launch copy is done. */
+    public static MainActivityGames openGamesMenu() throws InterruptedException {
         MainActivity home = start(MainActivity.class);
+        finishBackgroundWork();
         home.gameDaddy.performClick();
         return follow(home, MainActivityGames.class);
     }

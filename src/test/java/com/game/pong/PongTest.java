@@ -38,7 +38,7 @@ public class PongTest extends AppTestCase {
     }
 
     @Test
-    public void theRulesShowOnTheFirstGameAndFromTheInfoIcon() {
+    public void theRulesShowOnTheFirstGameAndFromTheInfoIcon() throws Exception {
         GameActivityPong first = GamesMenu.open("Pong", GameActivityPong.class);
         assertEquals(InfoActivityPong.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         GameActivityPong second = start(GameActivityPong.class);
@@ -48,7 +48,7 @@ public class PongTest extends AppTestCase {
     }
 
     @Test
-    public void aTapStartsTheBallAndLaterTapsReverseTheRows() {
+    public void aTapStartsTheBallAndLaterTapsReverseTheRows() throws Exception {
         GameActivityPong game = GamesMenu.open("Pong", GameActivityPong.class);
         frames(game, 1);
         float y = game.upperView.ball_cy;
@@ -64,7 +64,7 @@ public class PongTest extends AppTestCase {
     }
 
     @Test
-    public void aMatchedBounceScoresAndAMissEndsOnTheResultScreen() {
+    public void aMatchedBounceScoresAndAMissEndsOnTheResultScreen() throws Exception {
         GameActivityPong game = GamesMenu.open("Pong", GameActivityPong.class);
         tap(game.upperView, 10, 10);
         // The lower row rests with its pink paddle under the ball.
@@ -85,7 +85,7 @@ public class PongTest extends AppTestCase {
     }
 
     @Test
-    public void backAsksBeforeLeavingTheGame() {
+    public void backAsksBeforeLeavingTheGame() throws Exception {
         GameActivityPong game = GamesMenu.open("Pong", GameActivityPong.class);
         game.onBackPressed();
         AlertDialogCustomView dialog = (AlertDialogCustomView) ShadowDialog.getLatestDialog();

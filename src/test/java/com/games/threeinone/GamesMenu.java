@@ -10,7 +10,7 @@ import com.him.devv.camera.effects.AppTestCase;
 /** Reaches a game the way a person does: home banner, games menu, the game's entry. */
 public class GamesMenu extends AppTestCase {
 
-    public static <T extends Activity> T open(String entry, Class<T> game) {
+    public static <T extends Activity> T open(String entry, Class<T> game) throws InterruptedException {
         MainActivityGames menu = HomeScreenTest.openGamesMenu();
         ViewGroup entries = (ViewGroup) menu.findViewById(android.R.id.content);
         entries = (ViewGroup) entries.getChildAt(0);

@@ -1,0 +1,85 @@
+package com.game.tiles;
+
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.games.threeinone.GamesMenu;
+import com.him.devv.camera.effects.AppTestCase;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TilesTest extends AppTestCase {
+
+    /** A tap on the start picture, which lies over the first tile of the fifth row. */
+    static GameActivityTiles startGame() throws Exception {
+        GameActivityTiles game = GamesMenu.open("Tiles", GameActivityTiles.class);
+        RelativeLayout.LayoutParams start = (RelativeLayout.LayoutParams) game.start.getLayoutParams();
+        tap(game.papa, start.leftMargin + start.width / 2f, start.topMargin + start.height / 2f);
+        assertFalse(game.isPaused);
+        assertEquals(View.GONE, game.start.getVisibility());
+        assertFalse(game.upperView.tilesRow.get(4).drawTiles.get(0));
+        assertEquals("1", game.score_TextView.getText().toString());
+        return game;
+    }
+
+    /** The middle of a row's tile on screen. */
+    static float[] tile(GameActivityTiles game, int row, int column) {
+        TilesRowAdvance r = game.upperView.tilesRow.get(row);
+        float cellWidth = game.upperView.screenWidth / TilesRowAdvance.division_factor;
+        return new float[]{column * cellWidth + cellWidth / 2, r.cy + r.tiles.get(0).centerY()};
+    }
+
+    static void endsWithScore(GameActivityTiles game, String score) {
+        assertTrue(game.upperView.isPlayerOut);
+        idle(1000);
+        PlayerOutActivityTiles out = follow(game, PlayerOutActivityTiles.class);
+        assertTrue(texts(out).containsAll(List.of(score, "Best: " + score)));
+    }
+
+    @Test
+    public void theStartTileStartsTheFallAndEachDarkTileScores() throws Exception {
+        GameActivityTiles game = startGame();
+        TilesRowAdvance row = game.upperView.tilesRow.get(3);
+        float cy = row.cy;
+        frames(game, 3);
+        assertTrue(row.cy > cy);
+        float[] dark = tile(game, 3, row.index);
+        tap(game.upperView, dark[0], dark[1]);
+        assertEquals("2", game.score_TextView.getText().toString());
+        assertFalse(row.drawTiles.get(0));
+    }
+
+    @Test
+    public void aTapOnAnEmptyCellEnds() throws Exception {
+        GameActivityTiles game = startGame();
+        TilesRowAdvance row = game.upperView.tilesRow.get(3);
+        float[] empty = tile(game, 3, (row.index + 1) % 4);
+        tap(game.upperView, empty[0], empty[1]);
+        endsWithScore(game, "1");
+    }
+
+    @Test
+    public void aTapOnABombEnds() throws Exception {
+        GameActivityTiles game = startGame();
+        TilesRowAdvance row = game.upperView.tilesRow.get(3);
+        row.drawBomb = true;
+        float[] bomb = tile(game, 3, row.index);
+        tap(game.upperView, bomb[0], bomb[1]);
+        endsWithScore(game, "1");
+    }
+
+    @Test
+    public void anUntappedTileThatLeavesTheBottomEnds() throws Exception {
+        GameActivityTiles game = startGame();
+        for (int i = 0; i < 150 && !game.upperView.isPlayerOut; i++)
+            frames(game, 1);
+        endsWithScore(game, "1");
+    }
+}
