@@ -43,7 +43,9 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(150, 0);
+                // Long enough that a looping tune never wraps: Robolectric's player piles up
+                // events at each wrap.
+                return new ShadowMediaPlayer.MediaInfo(600000, 0);
             }
         });
     }
