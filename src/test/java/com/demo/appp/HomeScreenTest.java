@@ -48,18 +48,29 @@ public class HomeScreenTest extends AppTestCase {
         return follow(home, MainActivityGames.class);
     }
 
+    /** Opens the camera screen from the home screen's camera icon. */
+    public static CameraWorkspace openCamera() {
+        MainActivity home = start(MainActivity.class);
+        home.game.performClick();
+        return follow(home, CameraWorkspace.class);
+    }
+
     /** A photo of its own: left half red, right half blue. */
     public static File photo(File dir, int width, int height) throws Exception {
+        File file = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static Bitmap photo(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         for (int x = width / 2; x < width; x++)
             for (int y = 0; y < height; y++)
                 bitmap.setPixel(x, y, Color.BLUE);
-        File file = new File(dir, "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return bitmap;
     }
 
     @Test
@@ -118,14 +129,12 @@ public class HomeScreenTest extends AppTestCase {
     }
 
     @Test
-    public void creditsCameraAndBannerOpenTheirScreens() {
+    public void creditsAndBannerOpenTheirScreens() {
         MainActivity home = start(MainActivity.class);
         home.credits.performClick();
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://emojione.com/"), link.getData());
-        home.game.performClick();
-        follow(home, CameraWorkspace.class);
         home.gameDaddy.performClick();
         follow(home, MainActivityGames.class);
     }
