@@ -8,6 +8,7 @@ import com.games.threeinone.GamesMenu;
 import com.him.devv.camera.effects.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -81,5 +82,38 @@ public class TilesTest extends AppTestCase {
         for (int i = 0; i < 150 && !game.upperView.isPlayerOut; i++)
             frames(game, 1);
         endsWithScore(game, "1");
+    }
+
+    @Test
+    public void aRowAvoidsItsNeighboursColumnsAndStaysSingleBesideADoubleRow() {
+        TilesRowAdvance row = new TilesRowAdvance(400, 800, RuntimeEnvironment.getApplication(), 1.5f);
+        row.changeMode(BlackTilesUpperView.mode_mix);
+        boolean sawDouble = false;
+        for (int i = 0; i < 200; i++) {
+            row.fillTilesGrid(1, 2, false, false);
+            assertTrue(row.index == 0 || row.index == 3);
+            sawDouble |= row.isDouble;
+            row.fillTilesGrid(1, 2, true, false);
+            assertEquals(1, row.tiles.size());
+            assertFalse(row.isDouble);
+        }
+        assertTrue(sawDouble);
+    }
+
+    @Test
+    public void aRowLeavingTheScreenEndsTheGameOnlyWithAnUntappedTile() {
+        TilesRowAdvance row = new TilesRowAdvance(400, 800, RuntimeEnvironment.getApplication(), 1.5f);
+        row.fillTilesGrid(-10, -10, true, true);
+        row.cy = 799;
+        assertTrue(row.update(-10, -10, true, true, -100));
+
+        row.drawTiles.set(0, false);
+        assertFalse(row.update(-10, -10, true, true, -100));
+        assertEquals("dealt anew above the top row", -300, row.cy, 0);
+        assertTrue(row.drawTiles.get(0));
+
+        row.drawBomb = true;
+        row.cy = 799;
+        assertFalse("bombs are left alone", row.update(-10, -10, true, true, -100));
     }
 }
