@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -111,7 +112,7 @@ public class GameActivityPopLock extends Activity {
 
 	TextView label(float textSizePx, int color) {
 		TextView label = new TextView(this);
-		label.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSizePx);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
 		label.setTextColor(color);
 		label.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		return label;
