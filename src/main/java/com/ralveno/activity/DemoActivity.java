@@ -60,6 +60,7 @@ public class DemoActivity extends Activity {
 		 //setting shuffle_icon demo
 		 shuffleParams=new RelativeLayout.LayoutParams(screenWidth/4,screenWidth/4);
 		 shuffleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		 shuffleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		 shuffleParams.setMargins(0, 0, 0, screenWidth/9);
 		 shuffle=(ImageView)findViewById(R.id.shuffleDemo);
 		 shuffle.setColorFilter(iconColor);
@@ -71,11 +72,13 @@ public class DemoActivity extends Activity {
 		 //setting effect demo icon
 		 fxParams=new RelativeLayout.LayoutParams(screenWidth/4, screenWidth/4);
 		 fxParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		 fxParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		 fxParams.setMargins(0, 0, 0, screenWidth/9);
 		 fx=new ImageView(this);
 		 fx.setColorFilter(iconColor);
 		 fx.setImageResource(R.drawable.effect_demo);
 		 fx.setLayoutParams(fxParams);
+		 ((RelativeLayout) exposure.getParent()).addView(fx);
 		 //setting effect demo ends
 		 
 		 //setting swipeShuffle demo icon

@@ -13,6 +13,7 @@ import com.him.devv.camera.effects.R;
 import com.km.cutpaste.main.CropActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,18 @@ public class StickerEditorTest extends AppTestCase {
         assertEquals(photo.getWidth(), photo.getHeight());
         float[] centre = onScreen(editor.stickerView, photo.getWidth() / 2f, photo.getHeight() / 2f);
         assertEquals(Color.RED, screenshot(editor).getPixel((int) centre[0], (int) centre[1]));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void everyIconShowsItsWordThroughItsTint() throws Exception {
+        StickerActivity editor = openEditor();
+        for (int icon : new int[]{R.id.saveSticker, R.id.moreStickers, R.id.colorPicker, R.id.deleteSticker})
+            assertTrue(showsItsWord(screenshot(editor), editor.findViewById(icon)));
+        select(editor, addSticker(editor, 0));
+        editor.findViewById(R.id.deleteSticker).performClick();
+        frames(editor, 10);
+        assertTrue("the bin that shakes", showsItsWord(screenshot(editor), editor.findViewById(R.id.deleteSticker)));
     }
 
     @Test

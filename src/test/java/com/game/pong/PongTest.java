@@ -43,6 +43,7 @@ public class PongTest extends AppTestCase {
         assertEquals(InfoActivityPong.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         GameActivityPong second = start(GameActivityPong.class);
         assertNull(shadowOf(second).getNextStartedActivity());
+        assertTrue(showsItsWord(screenshot(second), second.info));
         second.info.performClick();
         follow(second, InfoActivityPong.class);
     }

@@ -3,10 +3,12 @@ package com.ralveno.artisticCamera;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.ViewGroup;
 
 import com.demo.appp.HomeScreenTest;
 import com.demo.appp.StaticVariables;
 import com.him.devv.camera.effects.AppTestCase;
+import com.him.devv.camera.effects.R;
 import com.km.cutpaste.main.CropActivity;
 import com.ralveno.activity.DemoActivity;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +45,11 @@ public class CameraTest extends AppTestCase {
     @Test
     public void theGestureHelpShowsOverTheCameraOnItsFirstLaunchOnly() {
         CameraWorkspace first = HomeScreenTest.openCamera();
-        follow(first, DemoActivity.class);
+        DemoActivity help = follow(first, DemoActivity.class);
+        ViewGroup pictures = (ViewGroup) help.findViewById(R.id.exposureDemo).getParent();
+        assertEquals(6, pictures.getChildCount());
+        for (int i = 0; i < pictures.getChildCount(); i++)
+            assertTrue(showsItsWord(screenshot(help), pictures.getChildAt(i)));
         assertNull(shadowOf(HomeScreenTest.openCamera()).getNextStartedActivity());
     }
 

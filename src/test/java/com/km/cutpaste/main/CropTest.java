@@ -2,14 +2,19 @@ package com.km.cutpaste.main;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.demo.appp.HomeScreenTest;
 import com.demo.appp.StickerActivity;
 import com.him.devv.camera.effects.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +35,19 @@ public class CropTest extends AppTestCase {
         assertEquals(2.0, (frame.bottom - frame.top) / (double) (frame.right - frame.left), 0.05);
         crop.sixtnToNine.performClick();
         assertEquals(16 / 9.0, (frame.right - frame.left) / (double) (frame.bottom - frame.top), 0.05);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void everyIconShowsItsWordThroughItsTint() throws Exception {
+        CropActivity crop = openCrop();
+        List<View> icons = new ArrayList<View>(Arrays.asList(crop.applyCrop, crop.rotateLeft, crop.rotateRight, crop.flipHorizontal, crop.flipVertical));
+        for (int i = 0; i < crop.iconContainer.getChildCount(); i++)
+            icons.add(crop.iconContainer.getChildAt(i));
+        for (View icon : icons) {
+            ((View) crop.iconContainer.getParent()).scrollTo(icon.getLeft(), 0);
+            assertTrue("icon " + icons.indexOf(icon), showsItsWord(screenshot(crop), icon));
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +23,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -103,6 +107,31 @@ public abstract class AppTestCase {
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         return picture;
+    }
+
+    /**
+     * Whether a tinted icon's word shows on the screenshot: across the middle of the picture, inside
+     * the padding, a good share of the pixels differ from the colour that covers most of them, the
+     * tint's.
+     */
+    protected static boolean showsItsWord(Bitmap screen, View icon) {
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        int left = at[0] + icon.getPaddingLeft(), top = at[1] + icon.getPaddingTop();
+        int width = icon.getWidth() - icon.getPaddingLeft() - icon.getPaddingRight();
+        int height = icon.getHeight() - icon.getPaddingTop() - icon.getPaddingBottom();
+        Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
+        List<Integer> pixels = new ArrayList<Integer>();
+        for (int y = top + height * 2 / 5; y < top + height * 3 / 5; y++)
+            for (int x = left + width / 5; x < left + width * 4 / 5; x++) {
+                pixels.add(screen.getPixel(x, y));
+                counts.merge(screen.getPixel(x, y), 1, Integer::sum);
+            }
+        int tint = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey(), word = 0;
+        for (int pixel : pixels)
+            if (Math.abs(Color.red(pixel) - Color.red(tint)) + Math.abs(Color.green(pixel) - Color.green(tint)) + Math.abs(Color.blue(pixel) - Color.blue(tint)) > 90)
+                word++;
+        return word > pixels.size() / 10;
     }
 
     /** Every text that the window shows. */
