@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,8 +80,7 @@ public class GameActivityPopLock extends Activity {
 
 		lowerView = new CustomLowerImageView(this);
 		upperView = new CustomUpperImageView(this);
-		String mode = getIntent().getStringExtra(EXTRA_MODE);
-		upperView.modeType = mode == null ? "levels" : mode;
+		upperView.modeType = mode(getIntent());
 
 		text = label(screenWidth / 12f, Color.argb(255, 33, 150, 247));
 		RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) text.getLayoutParams();
@@ -108,6 +108,12 @@ public class GameActivityPopLock extends Activity {
 		papa.addView(text);
 		papa.addView(tap);
 		papa.addView(upperView, new RelativeLayout.LayoutParams(full));
+	}
+
+	/** The mode that the intent asks for: "levels" when it names none. */
+	static String mode(Intent intent) {
+		String mode = intent.getStringExtra(EXTRA_MODE);
+		return mode == null ? "levels" : mode;
 	}
 
 	TextView label(float textSizePx, int color) {

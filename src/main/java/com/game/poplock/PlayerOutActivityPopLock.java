@@ -21,17 +21,12 @@ public class PlayerOutActivityPopLock extends PlayerOutActivityPong {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		highestScoreKey = HIGHEST_SCORE_POPLOCK + mode();
+		highestScoreKey = HIGHEST_SCORE_POPLOCK + GameActivityPopLock.mode(getIntent());
 		super.onCreate(savedInstanceState);
-	}
-
-	String mode() {
-		String mode = getIntent().getStringExtra(GameActivityPopLock.EXTRA_MODE);
-		return mode == null ? "levels" : mode;
 	}
 
 	@Override
 	protected Intent newGameIntent() {
-		return new Intent(this, GameActivityPopLock.class).putExtra(GameActivityPopLock.EXTRA_MODE, mode());
+		return new Intent(this, GameActivityPopLock.class).putExtra(GameActivityPopLock.EXTRA_MODE, GameActivityPopLock.mode(getIntent()));
 	}
 }
