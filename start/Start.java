@@ -3,59 +3,32 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
+
+import com.him.devv.camera.effects.AppTestCase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, Android's host here: the activity named by -Dactivity
- * (MainActivity when none) with the app's own manifest, resources and assets. It lets the
+ * (MainActivity when none) with the app's own manifest, resources and assets. AppTestCase gives
+ * the host's part (media info, so that MediaPlayer.create plays the app's sounds). It lets the
  * activity's background work finish and writes a picture of its screen under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        // The host's part: media info, so that MediaPlayer.create plays the app's sounds.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                // Long enough that a looping tune never wraps: Robolectric's player piles up
-                // events at each wrap.
-                return new ShadowMediaPlayer.MediaInfo(600000, 0);
-            }
-        });
         String name = System.getProperty("activity", "MainActivity");
-        Activity activity = Robolectric.buildActivity(findActivity(name)).setup().get();
+        Activity activity = start(findActivity(name));
 
-        // Lets background tasks, then what they post back, finish.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(60, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        finishBackgroundWork();
+        idle(2000);
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(picture));
+        Bitmap picture = screenshot(activity);
         File file = new File("target/screens/" + name + ".png").getAbsoluteFile();
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
