@@ -121,17 +121,17 @@ public abstract class AppTestCase {
         int width = icon.getWidth() - icon.getPaddingLeft() - icon.getPaddingRight();
         int height = icon.getHeight() - icon.getPaddingTop() - icon.getPaddingBottom();
         Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
-        List<Integer> pixels = new ArrayList<Integer>();
         for (int y = top + height * 2 / 5; y < top + height * 3 / 5; y++)
-            for (int x = left + width / 5; x < left + width * 4 / 5; x++) {
-                pixels.add(screen.getPixel(x, y));
+            for (int x = left + width / 5; x < left + width * 4 / 5; x++)
                 counts.merge(screen.getPixel(x, y), 1, Integer::sum);
-            }
-        int tint = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey(), word = 0;
-        for (int pixel : pixels)
+        int tint = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey(), word = 0, all = 0;
+        for (Map.Entry<Integer, Integer> colour : counts.entrySet()) {
+            int pixel = colour.getKey();
+            all += colour.getValue();
             if (Math.abs(Color.red(pixel) - Color.red(tint)) + Math.abs(Color.green(pixel) - Color.green(tint)) + Math.abs(Color.blue(pixel) - Color.blue(tint)) > 90)
-                word++;
-        return word > pixels.size() / 10;
+                word += colour.getValue();
+        }
+        return word > all / 10;
     }
 
     /** Every text that the window shows. */
