@@ -333,6 +333,15 @@ public class MainActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * All animators start in the same pass, so the icons fade in together over 1100 ms rather than
      * one after another.
@@ -375,9 +384,8 @@ public class MainActivity extends Activity {
                         // reopens the picker.
                         final Uri imageUri = imageReturnedIntent.getData();
                         getApplicationContext().getContentResolver().getType(imageUri);
-                        try {
-                            FileInputStream inputFile
-                                    = (FileInputStream) getApplicationContext().getContentResolver().openInputStream(imageUri);
+                        try (FileInputStream inputFile
+                                    = (FileInputStream) getApplicationContext().getContentResolver().openInputStream(imageUri)) {
                             String s = getApplicationContext().getCacheDir() + "/" + StaticVariables.INPUT_HD_NAME;
                             File newFile = new File(getApplicationContext().getCacheDir() + "/" + StaticVariables.INPUT_HD_NAME);
                             // The picked image always replaces the one cached from the previous
@@ -392,10 +400,10 @@ public class MainActivity extends Activity {
 
 
                         } catch (Exception e) {
-                            // Any failure while copying ends up here. The break leaves the switch
-                            // without starting the crop screen or reopening the picker.
+                            // Any failure while copying ends up here and goes on to the outer catch,
+                            // which tells the user and reopens the picker.
                             e.printStackTrace();
-                            break;
+                            throw e;
                         }
 
                         Intent i = new Intent(getApplicationContext(), CropActivity.class);
@@ -562,12 +570,9 @@ public class MainActivity extends Activity {
          * which includes a missing archive.
          */
         private boolean unpackZip(String path, String zipname) {
-            InputStream is;
-            ZipInputStream zis;
-            try {
+            try (InputStream is = new FileInputStream(path + zipname);
+                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
                 String filename;
-                is = new FileInputStream(path + zipname);
-                zis = new ZipInputStream(new BufferedInputStream(is));
                 ZipEntry ze;
                 byte[] buffer = new byte[1024];
                 int count;
@@ -587,17 +592,15 @@ public class MainActivity extends Activity {
                     }
 
                     // An existing file with the same name is overwritten.
-                    FileOutputStream fout = new FileOutputStream(path + filename);
-
-                    // cteni zipu a zapis
-                    while ((count = zis.read(buffer)) != -1) {
-                        fout.write(buffer, 0, count);
+                    try (FileOutputStream fout = new FileOutputStream(path + filename)) {
+                        // cteni zipu a zapis
+                        while ((count = zis.read(buffer)) != -1) {
+                            fout.write(buffer, 0, count);
+                        }
                     }
-                    fout.close();
                     zis.closeEntry();
                 }
 
-                zis.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

@@ -208,16 +208,18 @@ public class StickerView extends ImageView{
         }
 		else
 		{
-			// With no selection the handle is parked far off-screen so ACTION_DOWN cannot hit it.
+			// With no selection the handles are parked far off-screen so ACTION_DOWN cannot hit them.
 			tundi.setPosX(-10000);
 			tundi.setPosY(-10000);
+			tundi_delete.setPosX(-10000);
+			tundi_delete.setPosY(-10000);
 		}
 		}
 		catch(Exception e)
 		{
     		// Any exception while drawing releases every sticker and handle and rebuilds state
-    		// through init(). The sticker list is lost, and m and invert restart as identity
-    		// matrices.
+    		// through init(). The sticker list is lost, nothing is selected, invert restarts as
+    		// identity and m, shared again with lower, at the image's offset.
     		canvas.drawColor(Color.TRANSPARENT);
     		if(stickerList!=null)
     		{
@@ -254,6 +256,10 @@ public class StickerView extends ImageView{
 			invert=null;
 			invert=new Matrix();
 			m=new Matrix();
+			m.postTranslate(x_, y_);
+			if(lower!=null)
+				lower.lower_mat=m;
+			flag_isAlive=-1;
 		}
 		
 	}
@@ -304,8 +310,8 @@ public void changeZoom()
 	{	try{
 		if(firstTime==false)
 			return true;
-    	deltaX=0;
-    	deltaY=0;
+    	deltaX_Zoom=0;
+    	deltaY_Zoom=0;
     	arr[0]=event.getX();
 		arr[1]=event.getY();
 		// Touch points are mapped back through the inverse of m into sticker space. If m cannot be
@@ -483,9 +489,9 @@ public void changeZoom()
 		if((currentR>5)&&(prevR>5))
 		{
 			if( (px>0&&py<0) || (px<0&&py<0) )
-				theta=(float) (Math.acos( cx/currentR )*180-Math.acos( px/prevR )*180);
+				theta=(float) (Math.acos( cx/currentR )*180/Math.PI-Math.acos( px/prevR )*180/Math.PI);
 			else
-				theta=-(float) (Math.acos( cx/currentR )*180-Math.acos( px/prevR )*180);
+				theta=-(float) (Math.acos( cx/currentR )*180/Math.PI-Math.acos( px/prevR )*180/Math.PI);
 		}
 		if(prevR>5) 
 			stickerList.get(flag_isAlive).setScaleX(stickerList.get(flag_isAlive).getScaleX()+delta/prevR);
@@ -652,7 +658,8 @@ public void changeZoom()
 	/**
 	 * First draws every sticker into lower.bitmap with its own matrix and without m. It then
 	 * renders each sticker again from its file at input_hd's resolution, saves input_hd, and
-	 * clears all stickers. Throws when lower has no bitmap.
+	 * clears all stickers. Throws when lower has no bitmap, and after clearing when the file
+	 * cannot be written.
 	 */
 	public void apply() throws Exception
     {	if(lower.bitmap==null)
@@ -723,8 +730,10 @@ public void changeZoom()
 		    temp_hd.drawBitmap(t,matrix,paintHSA);
 		    t.recycle();
         }
-        save(input_hd);
+        boolean saved=save(input_hd);
         applyKBaad();
+        if(!saved)
+        	throw new Exception();
     }
     boolean save(Bitmap bmp)
     {
@@ -744,7 +753,8 @@ public void changeZoom()
         String timeStamp=df.format(new Date());
         
         String address=photoDir.getPath() + File.separator + "Snap Camera" + "_" + timeStamp + ".jpg";
-        saveBitmapToGallery(bmp,address);    
+        if(!saveBitmapToGallery(bmp,address))
+        	return false;
     	FileUtils.addImageToGallery(address,getContext());
        
         	
@@ -755,17 +765,14 @@ public void changeZoom()
     	boolean saved=true;
 
     	long t1=System.currentTimeMillis();
-    	try {
-    			File imagefile = new File(address);
-
-    			FileOutputStream outStream = new FileOutputStream(imagefile);
+    	File imagefile = new File(address);
+    	try (FileOutputStream outStream = new FileOutputStream(imagefile)) {
     			// Writes JPEG at quality 100, which stores no alpha channel.
-    			bmp.compress(Bitmap.CompressFormat.JPEG, 100,outStream);
+    			saved=bmp.compress(Bitmap.CompressFormat.JPEG, 100,outStream);
     			outStream.flush();
-    			outStream.close();
     	}
     	catch(Exception e)
-    	{e.printStackTrace();} 
+    	{e.printStackTrace();saved=false;} 
     	long t2=System.currentTimeMillis();
 		Log.i("-----------  TIME ----------",(t2-t1)+"     "+bmp.getWidth()+"   "+bmp.getHeight());
 	return saved;

@@ -229,6 +229,10 @@ public class GameActivityPong extends Activity implements AlertDialogCustomView.
 		{
 			upperView.release();
 		}
+		if(mAdView!=null)
+		{
+			mAdView.destroy();
+		}
 		papa=null;
 	}
 

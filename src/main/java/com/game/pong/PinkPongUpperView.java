@@ -123,10 +123,10 @@ public class PinkPongUpperView extends ImageView
 		{
 			for(int i=0;i<ballsRow.size();i++)
 			{
+				ballsRow.get(i).update();
 				for(int j=0;j<ballsRow.get(i).cx.length;j++)
 				{
 					paint.setColor(ballsRow.get(i).colors[j]);
-					ballsRow.get(i).update();
 					
 					float tempx=ballsRow.get(i).cx[j]-ballsRow.get(i).radius;
 					// The bitmap is radius tall and 2*radius wide, so this offset centres it on

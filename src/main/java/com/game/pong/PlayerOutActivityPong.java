@@ -227,6 +227,9 @@ public class PlayerOutActivityPong extends Activity {
             bitmap_restart.recycle();
             bitmap_restart = null;
         }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         papa = null;
     }
 

@@ -179,7 +179,7 @@ public class BlackTilesUpperView extends ImageView{
 	protected void onDraw(Canvas canvas) {
 	
 		// change the color
-		if(color_transition_score == 10){
+		if(color_transition_score >= 10){
 			gd_val = 0; 
 			color_transition_index = (color_transition_index +1)%color_vals.length;
 		}
@@ -270,8 +270,9 @@ public class BlackTilesUpperView extends ImageView{
 			for(int ii=0;ii<tilesRow.get(i).tiles.size();ii++){
 				RectF rect = tilesRow.get(i).tiles.get(ii);
 				
-				// Strict comparisons, so a touch exactly on a tile edge does not count as a hit.
-				if(x>rect.left && x<rect.right && y>tilesRow.get(i).cy && y<(tilesRow.get(i).cy + rect.bottom) ){
+				// Strict comparisons, so a touch exactly on a tile edge does not count as a hit. A
+				// tile that was already tapped is no longer drawn and is no hit either.
+				if(tilesRow.get(i).drawTiles.get(ii) && x>rect.left && x<rect.right && y>tilesRow.get(i).cy && y<(tilesRow.get(i).cy + rect.bottom) ){
 					
 				// a tile carrying a bomb does not count as a hit
 				if(!((mode.equals(mode_bomb) || mode.equals(mode_mix)) && tilesRow.get(i).drawBomb)){
@@ -327,9 +328,9 @@ public class BlackTilesUpperView extends ImageView{
 					activity.start.setVisibility(View.GONE);
 					activity.start.setEnabled(false);
 				}
-			// Reads the coordinates of pointer index 1.
-			int x = (int)event.getX(1);
-			int y = (int)event.getY(1);
+			// Reads the coordinates of the pointer that went down.
+			int x = (int)event.getX(event.getActionIndex());
+			int y = (int)event.getY(event.getActionIndex());
 			
 			boolean playerOut = true;
 			
@@ -337,7 +338,7 @@ public class BlackTilesUpperView extends ImageView{
 			for(int ii=0;ii<tilesRow.get(i).tiles.size();ii++){
 				RectF rect = tilesRow.get(i).tiles.get(ii);
 				
-				if(x>rect.left && x<rect.right && y>tilesRow.get(i).cy && y<(tilesRow.get(i).cy + rect.bottom) ){
+				if(tilesRow.get(i).drawTiles.get(ii) && x>rect.left && x<rect.right && y>tilesRow.get(i).cy && y<(tilesRow.get(i).cy + rect.bottom) ){
 					
 				// a tile carrying a bomb does not count as a hit
 				if(!((mode.equals(mode_bomb) || mode.equals(mode_mix)) && tilesRow.get(i).drawBomb)){

@@ -3,6 +3,7 @@ package com.ralveno.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -39,7 +40,7 @@ public class PackDownloadActivity extends Activity{
 		{
 			title=bundle.getString("title");
 			downloadUrl=bundle.getString("downloadUrl");
-			downloadUrl="http://packs.example/"+downloadUrl;
+			downloadUrl="https://packs.example/"+downloadUrl;
 			Log.i("Pack Download","title  "+title+" url   "+downloadUrl);
 			new InitiateDownloadAsync().execute();
 		}else
@@ -118,7 +119,13 @@ public class PackDownloadActivity extends Activity{
 					}
 				};
 				showCustomAlertDialog("Enable Now","Cancel","Enable Download Manager", "Click on \"Enable Now\".\nThis will take you to Download Manager App Settings, where you have to press Enable.",updateDialogCallback,true,0);
-				finish();
+				// The screen ends when the dialog does, after the settings have been opened or not.
+				customAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						finish();
+					}
+				});
 			}
 		}
 	}

@@ -181,4 +181,18 @@ public class StickerEditorTest extends AppTestCase {
         assertEquals(Set.of(saved[0].getPath()), ShadowMediaScannerConnection.getSavedPaths());
         assertTrue("the stickers are drawn in and cleared", editor.stickerView.stickerList.isEmpty());
     }
+
+    @Test
+    public void aSaveThatCannotWriteTheFileSaysSoAndRegistersNothing() throws Exception {
+        StickerActivity editor = openEditor();
+        addSticker(editor, 1);
+        // A file where the folder should be, so the JPEG cannot be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), StaticVariables.SAVE_FOLDER_NAME);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.saveSticker).performClick();
+
+        assertEquals("Unable to save", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
 }

@@ -1,6 +1,8 @@
 package com.game.tiles;
 
 import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -64,6 +66,46 @@ public class TilesTest extends AppTestCase {
         float[] empty = tile(game, 3, (row.index + 1) % 4);
         tap(game.upperView, empty[0], empty[1]);
         endsWithScore(game, "1");
+    }
+
+    @Test
+    public void aTapOnATileAlreadyTappedEnds() throws Exception {
+        GameActivityTiles game = startGame();
+        float[] tapped = tile(game, 4, game.upperView.tilesRow.get(4).index);
+        tap(game.upperView, tapped[0], tapped[1]);
+        endsWithScore(game, "1");
+    }
+
+    /** Puts down the finger at index among fingers, the others staying down. */
+    static void fingerDown(View view, int index, float[]... fingers) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = fingers[i][0];
+            at[i].y = fingers[i][1];
+        }
+        int action = index == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, fingers.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void eachFingerScoresTheTileItTouches() throws Exception {
+        GameActivityTiles game = startGame();
+        float[] first = tile(game, 3, game.upperView.tilesRow.get(3).index);
+        float[] second = tile(game, 2, game.upperView.tilesRow.get(2).index);
+        float[] third = tile(game, 1, game.upperView.tilesRow.get(1).index);
+        fingerDown(game.upperView, 0, first);
+        fingerDown(game.upperView, 1, first, second);
+        fingerDown(game.upperView, 2, first, second, third);
+        assertFalse(game.upperView.isPlayerOut);
+        assertEquals("4", game.score_TextView.getText().toString());
+        assertFalse(game.upperView.tilesRow.get(1).drawTiles.get(0));
     }
 
     @Test

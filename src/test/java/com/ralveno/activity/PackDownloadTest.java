@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class PackDownloadTest extends AppTestCase {
         ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, manager.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
-        assertEquals(Uri.parse("http://packs.example/stickers/hearts.zip"), request.getUri());
+        assertEquals(Uri.parse("https://packs.example/stickers/hearts.zip"), request.getUri());
         assertEquals("hearts", request.getTitle().toString());
         assertEquals(Uri.parse("file://" + activity.getExternalCacheDir() + "/hearts.zip"), request.getDestination());
         assertEquals("Download will continue in background", ShadowToast.getTextOfLatestToast());
@@ -77,9 +78,13 @@ public class PackDownloadTest extends AppTestCase {
         PackDownloadActivity activity = download("hearts");
         CustomAlertDialogNew dialog = (CustomAlertDialogNew) ShadowDialog.getLatestDialog();
         assertEquals("Enable Download Manager", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        assertTrue(dialog.isShowing());
+        assertFalse("the screen stays while the dialog asks", activity.isFinishing());
         dialog.findViewById(R.id.alertOK).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", "com.android.providers.downloads", null), settings.getData());
+        idle(0);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -54,7 +54,7 @@ public class CustomDialog extends ProgressDialog {
 		{
 		phool_pattiContainer=(LinearLayout)findViewById(R.id.phool_pattiContainer);
 		
-		setProgressStyle(R.style.SpinnerDialog);
+		setProgressStyle(STYLE_SPINNER);
 		
 		if(StaticVariables.screenWidth!=0)
 			progressParams=new LinearLayout.LayoutParams(StaticVariables.screenWidth/5,StaticVariables.screenWidth/5);

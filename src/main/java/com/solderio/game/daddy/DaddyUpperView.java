@@ -302,10 +302,10 @@ public class DaddyUpperView extends ImageView
 					{
 						if (rows.get(j).isBomb.get(i))
 						{
-							// A bomb is drawn only when both its x and its y differ from the
-							// caught position by more than 1 px.
+							// A bomb is drawn unless both its x and its y are within 1 px of
+							// the caught position, that is, unless it is the caught one.
 							if (!(Math.abs(rows.get(j).cx.get(i) - marGayaCx) <= 1)
-									&& !(Math.abs(rows.get(j).cy - marGayaCy) <= 1))
+									|| !(Math.abs(rows.get(j).cy - marGayaCy) <= 1))
 								canvas.drawBitmap(bombs.get(rows.get(j).bitmaps.get(i)),rows.get(j).cx.get(i), rows.get(j).cy, paint);
 
 						}

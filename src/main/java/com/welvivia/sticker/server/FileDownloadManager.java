@@ -86,30 +86,28 @@ public class FileDownloadManager extends AsyncTask<String, String, String>{
 			
 			Log.i("Download Response", response.getAllHeaders().toString());
 			
-			InputStream input = response.getEntity().getContent();
 			// The path is built by plain concatenation, so downloadDir must end with a separator.
-			OutputStream output = new FileOutputStream(downloadDir + fileName);
-
-			long total = 0;
-			byte data[] = new byte[1024];
-			int count;
+			try (InputStream input = response.getEntity().getContent();
+					OutputStream output = new FileOutputStream(downloadDir + fileName)) {
+				long total = 0;
+				byte data[] = new byte[1024];
+				int count;
 			
-			// read returns -1 at end of stream, which ends the loop.
-			while((count = input.read(data)) > 0) {
-				total += count;	
-				if(fileSizeBytes != 0)
-				{
-					// Multiplying before dividing keeps integer precision. Example: 512000 of
-					// 1024000 bytes gives 50.
-					long percent = (total * 100)/fileSizeBytes;				
-					publishProgress("" + (int) percent);	
+				// read returns -1 at end of stream, which ends the loop.
+				while((count = input.read(data)) > 0) {
+					total += count;	
+					if(fileSizeBytes != 0)
+					{
+						// Multiplying before dividing keeps integer precision. Example: 512000 of
+						// 1024000 bytes gives 50.
+						long percent = (total * 100)/fileSizeBytes;				
+						publishProgress("" + (int) percent);	
+					}
+					output.write(data, 0, count);
 				}
-				output.write(data, 0, count);
-			}
 
-			output.flush();
-			output.close();
-			input.close();
+				output.flush();
+			}
 			
 			return downloadDir + fileName;
 		} catch(Exception ex) {
