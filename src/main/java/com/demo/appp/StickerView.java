@@ -57,7 +57,7 @@ public class StickerView extends ImageView{
 	double BOTTOM_MARGIN=0.3;
 	public boolean zoom=false;
 	public boolean pointerDown=false;
-	int deltaX=0,deltaX_Zoom=0,deltaY=0,deltaY_Zoom=0;
+	int deltaX_Zoom=0,deltaY_Zoom=0;
 	float scale=1.f,MIN_ZOOM=0.5f,MAX_ZOOM=2.f,scaleFactor=1.f;
 	float x=0,y=0;
 	float[] arr = new float[2];
