@@ -29,8 +29,8 @@ public class PinkPongUpperView extends ImageView
 	Paint paint;
 	ArrayList<BallsRow>ballsRow;
 	float x1,x2,y1,y2,x3;
-	int screebWidth;
-	int screnHeight;
+	int screenWidth;
+	int screenHeight;
 	Paint paintBall;
 	float ball_cx,ball_cy;
 	float ball_radius;
@@ -74,8 +74,8 @@ public class PinkPongUpperView extends ImageView
 	}
 	public void init(int w,int h,GameActivityPong a)
 	{
-			screebWidth=w;
-			screnHeight=h;
+			screenWidth=w;
+			screenHeight=h;
 			this.activity=a;
 			ballsRow=new ArrayList<BallsRow>();
 			// For example, w=1100 gives a radius of 40, so each paddle bitmap is 80x40.

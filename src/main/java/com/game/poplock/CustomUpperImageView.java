@@ -61,7 +61,7 @@ public class CustomUpperImageView extends ImageView {
 
     int direction = 1;
 
-    int angle_threshold_constatnt = 45;
+    int angle_threshold_constant = 45;
     int angle_threshold_mode = 180;
 
     float angle_increment_constant = 2.5f;
@@ -133,13 +133,13 @@ public class CustomUpperImageView extends ImageView {
     }
 
 
-    public void init(int screeWidth, int screenHeight, GameActivityPopLock activity, CustomLowerImageView lowerView, int level) {
+    public void init(int screenWidth, int screenHeight, GameActivityPopLock activity, CustomLowerImageView lowerView, int level) {
 
         tapPlayer = MediaPlayer.create(getContext(), R.raw.diamond_tap);
         gameOverPlayer = MediaPlayer.create(getContext(), R.raw.diamond_game_over);
         levelUpPlayer = MediaPlayer.create(getContext(), R.raw.diamond_up);
 
-        this.screenWidth = screeWidth;
+        this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.activity = activity;
         this.lowerView = lowerView;
@@ -164,9 +164,9 @@ public class CustomUpperImageView extends ImageView {
 
         // Worked example for a width of 1080: radius_bada = 297, ball_radius = 54, stick_width =
         // 28.8, radius_chota = 189 and stick_height = 91.8.
-        radius_bada = (float) ((float) (screeWidth / 2.0 / 2.0) * 1.1f);
-        ball_radius = screeWidth / 20.0f;
-        stick_width = screeWidth / 37.5f;
+        radius_bada = (float) ((float) (screenWidth / 2.0 / 2.0) * 1.1f);
+        ball_radius = screenWidth / 20.0f;
+        stick_width = screenWidth / 37.5f;
         radius_chota = radius_bada - (ball_radius * 2.0f);
 
         stick_height = ((radius_bada - radius_chota) * 0.85f);
@@ -174,7 +174,7 @@ public class CustomUpperImageView extends ImageView {
         // The top of the ring lies at screenHeight / 2 - radius_bada, so by places the ball centre
         // one ball_radius below it, in the middle of the band. With the numbers above, that band
         // is 108 wide.
-        bx = screeWidth / 2;
+        bx = screenWidth / 2;
         by = (screenHeight - radius_bada * 2.0f) / 2.0f + ball_radius;
 
         ball = new Path();
@@ -219,7 +219,7 @@ public class CustomUpperImageView extends ImageView {
         rectF = new RectF();
 
 
-        lowerView.cx = screeWidth / 2;
+        lowerView.cx = screenWidth / 2;
         lowerView.cy = screenHeight / 2;
         lowerView.paint = new Paint();
         lowerView.paint.setColor(Color.argb(255, 250, 197, 39));
@@ -233,7 +233,7 @@ public class CustomUpperImageView extends ImageView {
 
         // lowerView.ringTop must already hold a bitmap here. It is scaled to width / 3 by width /
         // 21.
-        lowerView.ringTop = Bitmap.createScaledBitmap(lowerView.ringTop, (int) (screeWidth / 3.0), (int) (screeWidth * 1.0 / 7.0 / 3.0), true);
+        lowerView.ringTop = Bitmap.createScaledBitmap(lowerView.ringTop, (int) (screenWidth / 3.0), (int) (screenWidth * 1.0 / 7.0 / 3.0), true);
 
         textSize = radius_chota * 0.85f;
 
@@ -504,36 +504,36 @@ public class CustomUpperImageView extends ImageView {
         // 80..179 to 40..139 by hit count.
         if (level < 6) {
             angle_threshold_mode = 180;
-            angle_threshold_constatnt = 45;
+            angle_threshold_constant = 45;
         } else if (level <= 10) {
             angle_threshold_mode = 160;
-            angle_threshold_constatnt = 45;
+            angle_threshold_constant = 45;
         } else if (level < 20) {
             angle_threshold_mode = 140;
-            angle_threshold_constatnt = 40;
+            angle_threshold_constant = 40;
         } else {
             angle_threshold_mode = 120;
-            angle_threshold_constatnt = 40;
+            angle_threshold_constant = 40;
         }
         if (modeType.equalsIgnoreCase("endless")) {
             if (balls_hit <= 12) {
                 angle_threshold_mode = 100;
-                angle_threshold_constatnt = 80;
+                angle_threshold_constant = 80;
             } else if (balls_hit <= 26) {
                 angle_threshold_mode = 100;
-                angle_threshold_constatnt = 60;
+                angle_threshold_constant = 60;
             } else if (balls_hit <= 40) {
                 angle_threshold_mode = 100;
-                angle_threshold_constatnt = 50;
+                angle_threshold_constant = 50;
             } else {
                 angle_threshold_mode = 100;
-                angle_threshold_constatnt = 40;
+                angle_threshold_constant = 40;
             }
 
         }
         // Worked example: ball_angle 100, val 500, level 1 and direction -1 give 500 % 180 + 45 =
         // 185, and (100 - 185) % 360 = -85, which becomes 275.
-        val = (val % angle_threshold_mode) + angle_threshold_constatnt;
+        val = (val % angle_threshold_mode) + angle_threshold_constant;
         int val2 = r.nextInt(1000);
         if (val2 % 2 == 0);
         val2 = direction;

@@ -54,7 +54,7 @@ public class BlackTilesUpperView extends ImageView{
 	
 	String mode;
 	
-	int tileApha;
+	int tileAlpha;
 	
 	float speed_constant;
 	float speed_val;
@@ -80,7 +80,7 @@ public class BlackTilesUpperView extends ImageView{
 	
 	mode = mode_mix;
 	
-	tileApha = 255;
+	tileAlpha = 255;
 	speed_constant = 1.5f;
 	speed_val = speed_constant;
 	speed_percentage = 100;
@@ -187,7 +187,7 @@ public class BlackTilesUpperView extends ImageView{
 			// Once the strip is used up, the last colours reached stay in place.
 			if(gd_val < gd_bitmap_tile_array.get(color_transition_index).getWidth()){
 			  tileColor = gd_bitmap_tile_array.get(color_transition_index).getPixel(gd_val, 0);
-			  tileApha = 255;
+			  tileAlpha = 255;
 			  bg_color = gd_bitmap_background_array.get(color_transition_index).getPixel(gd_val,0);
 			  
 			  canvas.drawColor(Color.argb(255, Color.red(bg_color), Color.green(bg_color), Color.blue(bg_color)));
@@ -213,7 +213,7 @@ public class BlackTilesUpperView extends ImageView{
 					RectF rect = tilesRow.get(i).tiles.get(ii);
 					
 					tilePaint.setColor(tileColor);
-					tilePaint.setAlpha(tileApha);
+					tilePaint.setAlpha(tileAlpha);
 					
 					canvas.drawRect(rect.left,rect.top+tilesRow.get(i).cy,rect.right,rect.bottom+ tilesRow.get(i).cy, tilePaint);	
 					

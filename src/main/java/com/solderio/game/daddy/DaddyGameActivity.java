@@ -258,8 +258,8 @@ public class DaddyGameActivity extends Activity implements AlertDialogCustomView
         if (upperView != null) {
 
 
-            if (upperView.backgrounMusicNormalMode != null && upperView.backgrounMusicNormalMode.isPlaying()) {
-                upperView.backgrounMusicNormalMode.pause();
+            if (upperView.backgroundMusicNormalMode != null && upperView.backgroundMusicNormalMode.isPlaying()) {
+                upperView.backgroundMusicNormalMode.pause();
             }
             if (upperView.backgroundMusicGodMode != null && upperView.backgroundMusicGodMode.isPlaying()) {
                 upperView.backgroundMusicGodMode.pause();

@@ -27,7 +27,7 @@ import com.startapp.android.publish.StartAppAd;
 public class DaddyMainActivity extends Activity{
 
 	RelativeLayout papa;
-	MediaPlayer backgrounMusicNormalMode;
+	MediaPlayer backgroundMusicNormalMode;
 	ImageView bg,play, settings;
     Bitmap bitmap_bg,bitmap_play;
     LinearLayout settingsSlider;
@@ -63,10 +63,10 @@ public class DaddyMainActivity extends Activity{
 				DaddyStaticVariables.musicPreference,true);
         if(musicOn)
         {
-        	backgrounMusicNormalMode= MediaPlayer.create(DaddyMainActivity.this, R.raw.jamaica);
-        	backgrounMusicNormalMode.setLooping(true); // Set looping
-     		backgrounMusicNormalMode.setVolume(0.3f, 0.3f);
-        	backgrounMusicNormalMode.start();
+        	backgroundMusicNormalMode= MediaPlayer.create(DaddyMainActivity.this, R.raw.jamaica);
+        	backgroundMusicNormalMode.setLooping(true); // Set looping
+     		backgroundMusicNormalMode.setVolume(0.3f, 0.3f);
+        	backgroundMusicNormalMode.start();
         }
        
         
@@ -125,13 +125,13 @@ public class DaddyMainActivity extends Activity{
 			public void onClick(View v) {
 				// Releases the music before starting the game. finish() means this screen will not
 				// resume it.
-				if(backgrounMusicNormalMode!=null){
-					 if ( backgrounMusicNormalMode.isPlaying() )
+				if(backgroundMusicNormalMode!=null){
+					 if ( backgroundMusicNormalMode.isPlaying() )
 					 {
-						 backgrounMusicNormalMode.stop();
+						 backgroundMusicNormalMode.stop();
 					 }
-					 backgrounMusicNormalMode.release();
-				     backgrounMusicNormalMode = null;
+					 backgroundMusicNormalMode.release();
+				     backgroundMusicNormalMode = null;
 				}
 				Intent i=new Intent(DaddyMainActivity.this, DaddyGameActivity.class);
 				startActivity(i);
@@ -195,13 +195,13 @@ public class DaddyMainActivity extends Activity{
     						   ((ImageView)v).setImageResource(R.drawable.music_off);
     						   // When music is off the player is null. onResume, onPause and
     						   // onDestroy all check for that.
-    						   if(backgrounMusicNormalMode!=null){
-    								 if ( backgrounMusicNormalMode.isPlaying() )
+    						   if(backgroundMusicNormalMode!=null){
+    								 if ( backgroundMusicNormalMode.isPlaying() )
     								 {
-    									 backgrounMusicNormalMode.stop();
+    									 backgroundMusicNormalMode.stop();
     								 }
-    								 backgrounMusicNormalMode.release();
-    							     backgrounMusicNormalMode = null;
+    								 backgroundMusicNormalMode.release();
+    							     backgroundMusicNormalMode = null;
     							}
     					  }
     					  else
@@ -209,10 +209,10 @@ public class DaddyMainActivity extends Activity{
     						   editor.putBoolean(DaddyStaticVariables.musicPreference,true).apply();	
     						   DaddyStaticVariables.isMusicOn=true;
     						   ((ImageView)v).setImageResource(R.drawable.music_on);
-    						   backgrounMusicNormalMode= MediaPlayer.create(DaddyMainActivity.this, R.raw.jamaica);
-    				        	backgrounMusicNormalMode.setLooping(true); // Set looping
-    				     		backgrounMusicNormalMode.setVolume(0.3f, 0.3f);
-    				        	backgrounMusicNormalMode.start();
+    						   backgroundMusicNormalMode= MediaPlayer.create(DaddyMainActivity.this, R.raw.jamaica);
+    				        	backgroundMusicNormalMode.setLooping(true); // Set looping
+    				     		backgroundMusicNormalMode.setVolume(0.3f, 0.3f);
+    				        	backgroundMusicNormalMode.start();
     					  }
     				}
     				 //credits page
@@ -398,13 +398,13 @@ public class DaddyMainActivity extends Activity{
 	  protected void onDestroy()
       {
         super.onDestroy();
-        if(backgrounMusicNormalMode!=null){
-			 if ( backgrounMusicNormalMode.isPlaying() )
+        if(backgroundMusicNormalMode!=null){
+			 if ( backgroundMusicNormalMode.isPlaying() )
 			 {
-				 backgrounMusicNormalMode.stop();					
+				 backgroundMusicNormalMode.stop();					
 			 }
-			 backgrounMusicNormalMode.release();
-		     backgrounMusicNormalMode = null;
+			 backgroundMusicNormalMode.release();
+		     backgroundMusicNormalMode = null;
 		}
         if(bg!=null)
         {
@@ -448,9 +448,9 @@ public class DaddyMainActivity extends Activity{
 	 		
 	       // This resumes music paused in onPause. It does nothing if the music was switched off
 	       // and the player was released.
-	       if(backgrounMusicNormalMode!=null ){
-	    	   if(!backgrounMusicNormalMode.isPlaying())
-	        	   backgrounMusicNormalMode.start();
+	       if(backgroundMusicNormalMode!=null ){
+	    	   if(!backgroundMusicNormalMode.isPlaying())
+	        	   backgroundMusicNormalMode.start();
 	       }
 	       
 	       if(startAppAd!=null)
@@ -462,10 +462,10 @@ public class DaddyMainActivity extends Activity{
 	          super.onPause();
 	          if(startAppAd!=null)
 	        	  startAppAd.onPause();
-	          if(backgrounMusicNormalMode!=null){
-	        	  if ( backgrounMusicNormalMode.isPlaying() )
+	          if(backgroundMusicNormalMode!=null){
+	        	  if ( backgroundMusicNormalMode.isPlaying() )
 				  {
-				       backgrounMusicNormalMode.pause();
+				       backgroundMusicNormalMode.pause();
 				  }
 	          }
 	 	}

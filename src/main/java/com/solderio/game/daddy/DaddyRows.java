@@ -26,20 +26,20 @@ public class DaddyRows {
 	float cy1;
 	public LinkedList<Float> cx;
 	LinkedList<Boolean> isBomb;
-	int probabilty_double, probability_triple, probability_god;
+	int probability_double, probability_triple, probability_god;
 	String mode_single="single", mode_double="double", mode_triple="triple", mode_firstTime="firstTime", mode_god="god";
 	String mode="triple";
 
 	public DaddyRows(float screenWidth, float screenHeight,
 			ArrayList<Bitmap> objects, ArrayList<Bitmap> bombs,
-			float objectVSbomb, String mode, float distance_between_rows, int probability_triple, int probabilty_double, int probability_god) {
+			float objectVSbomb, String mode, float distance_between_rows, int probability_triple, int probability_double, int probability_god) {
 		this.screenWidth = screenWidth;
 		this.screenHeight = screenHeight;
 		this.objects = objects;
 		this.bombs = bombs;
 		this.objectVSbomb = objectVSbomb;
 		this.mode=mode;
-		this.probabilty_double = probabilty_double;
+		this.probability_double = probability_double;
 		this.probability_triple = probability_triple;
 		this.probability_god = probability_god;
 		cxs = new float[3];
@@ -79,18 +79,18 @@ public class DaddyRows {
 			view.how_much_inside = 50;
 		}
 		else if(mode.equals(mode_double)) {
-			doubleMode(probabilty_double);
+			doubleMode(probability_double);
 			view.how_much_inside = 50;
 		}
 		else if(mode.equals(mode_triple)){
-			TripleMode(probability_triple, probabilty_double);
+			TripleMode(probability_triple, probability_double);
 			view.how_much_inside = 50;
 		}
 		else if(mode.equals(mode_god)){
 			view.speed = view.god_mode_speed;
 			if(view.backgroundMusicGodMode != null && !view.backgroundMusicGodMode.isPlaying()){
 				view.backgroundMusicGodMode.start();
-				view.backgrounMusicNormalMode.pause();
+				view.backgroundMusicNormalMode.pause();
 			}
 			// God mode lowers the overlap percentage needed for a hit, from 50 to 25.
 			view.how_much_inside = 25;
@@ -194,7 +194,7 @@ public class DaddyRows {
 		}
 	}
 
-	public void TripleMode(int probability_triple, int probabilty_double) {
+	public void TripleMode(int probability_triple, int probability_double) {
 		Random r = new Random();
 		int no_bombs = bombs.size();
 		int no_objects = (int) (objects.size() * objectVSbomb);
@@ -242,7 +242,7 @@ public class DaddyRows {
 			cx.add(cxs[x2] + val);
 		}
 		else {
-			doubleMode(probabilty_double);
+			doubleMode(probability_double);
 		}
 	}
 	
@@ -455,8 +455,8 @@ public class DaddyRows {
 						view.activity.score_textView.setText((view.score*StaticVariablesGames.daddy_ScoreMultiplier)+"");
 				}
 				// When god_mode_score reaches -1, normal music resumes and god-mode music pauses.
-				if(view.god_mode_score == -1 && view.backgrounMusicNormalMode!=null && view.backgroundMusicGodMode!=null) {
-					view.backgrounMusicNormalMode.start();
+				if(view.god_mode_score == -1 && view.backgroundMusicNormalMode!=null && view.backgroundMusicGodMode!=null) {
+					view.backgroundMusicNormalMode.start();
 					view.backgroundMusicGodMode.pause();
 				}
 				replacePreviousObjects(rows, myNumber, view);

@@ -46,7 +46,7 @@ public class DaddyUpperView extends ImageView
 	float height_basket_from_base = 10; // in %
 	float objectVSbomb = 1.5f;
 	ArrayList<Bitmap> objects, bombs;
-	int probability_triple = 20, probabilty_double = 30, probability_god = 50;
+	int probability_triple = 20, probability_double = 30, probability_god = 50;
 	public float how_much_inside = 50;
 	boolean marGaya = false;
 	Bitmap marGayaBitmap = null;
@@ -71,15 +71,15 @@ public class DaddyUpperView extends ImageView
 		boolean playBackgroundMusic = mainSharedPref.getBoolean(DaddyStaticVariables.musicPreference, true);
 		if(playBackgroundMusic)
 		{
-			backgrounMusicNormalMode = MediaPlayer.create(getContext(), R.raw.jamaica);
+			backgroundMusicNormalMode = MediaPlayer.create(getContext(), R.raw.jamaica);
 			backgroundMusicGodMode = MediaPlayer.create(getContext(), R.raw.calypso);
-			backgrounMusicNormalMode.setLooping(true);
+			backgroundMusicNormalMode.setLooping(true);
 			backgroundMusicGodMode.setLooping(true);
 		}
 
 	}
 
-	MediaPlayer backgrounMusicNormalMode;
+	MediaPlayer backgroundMusicNormalMode;
 
 	MediaPlayer backgroundMusicGodMode;
 
@@ -130,7 +130,7 @@ public class DaddyUpperView extends ImageView
 		rows = new LinkedList<DaddyRows>();
 		for (int i = 0; i < DaddyRows.visible_rows; i++)
 		{
-			DaddyRows row = new DaddyRows(width, height, objects, bombs, objectVSbomb, mode_firstTime,distance_between_rows, probability_triple, probabilty_double, probability_god);
+			DaddyRows row = new DaddyRows(width, height, objects, bombs, objectVSbomb, mode_firstTime,distance_between_rows, probability_triple, probability_double, probability_god);
 			row.replacePreviousObjects(rows, i, this);
 			// Rows start stacked above the screen; row i sits at -(i+1) * (height / visible_rows +
 			// cy1), so they enter one after another.
@@ -358,13 +358,13 @@ public class DaddyUpperView extends ImageView
 		if (activity != null)
 			activity.handle.removeCallbacks(activity.objectsRunnable);
 		
-		if(backgrounMusicNormalMode != null)
+		if(backgroundMusicNormalMode != null)
 		{
-			if(backgrounMusicNormalMode.isPlaying())
-				backgrounMusicNormalMode.stop();
+			if(backgroundMusicNormalMode.isPlaying())
+				backgroundMusicNormalMode.stop();
 			
-			backgrounMusicNormalMode.release();
-			backgrounMusicNormalMode = null;
+			backgroundMusicNormalMode.release();
+			backgroundMusicNormalMode = null;
 		}
 		
 		if(backgroundMusicGodMode != null)
@@ -449,9 +449,9 @@ public class DaddyUpperView extends ImageView
 					{
 						backgroundMusicGodMode.start();
 					} 
-					else if(backgrounMusicNormalMode != null)
+					else if(backgroundMusicNormalMode != null)
 					{
-						backgrounMusicNormalMode.start();
+						backgroundMusicNormalMode.start();
 					}
 					
 					activity.handgesture.setVisibility(View.INVISIBLE);
@@ -491,13 +491,13 @@ public class DaddyUpperView extends ImageView
 			rows = null;
 		}
 
-		if(backgrounMusicNormalMode != null)
+		if(backgroundMusicNormalMode != null)
 		{
-			if(backgrounMusicNormalMode.isPlaying())
-				backgrounMusicNormalMode.stop();
+			if(backgroundMusicNormalMode.isPlaying())
+				backgroundMusicNormalMode.stop();
 			
-			backgrounMusicNormalMode.release();
-			backgrounMusicNormalMode = null;
+			backgroundMusicNormalMode.release();
+			backgroundMusicNormalMode = null;
 		}
 		
 		if(backgroundMusicGodMode != null)
