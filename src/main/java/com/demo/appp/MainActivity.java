@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         logHeap("==== MAin Act ====");
         // The immersive sticky flag exists only from API 19, so older devices keep the default
         // system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions =  View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |  View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
         camera = new ImageView(this);
         camera.setLayoutParams(params3);
 
-        camera.setColorFilter(Color.argb(255, 255, 255, 255));
+        camera.setColorFilter(Color.WHITE);
         camera.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -190,9 +190,9 @@ public class MainActivity extends Activity {
                 // The icon is tinted black while pressed. Returning true on ACTION_DOWN is what
                 // keeps ACTION_UP coming to this listener.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    camera.setColorFilter(Color.argb(255, 0, 0, 0));
+                    camera.setColorFilter(Color.BLACK);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    camera.setColorFilter(Color.argb(255, 255, 255, 255));
+                    camera.setColorFilter(Color.WHITE);
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cameraIntent, CAMERA_REQUEST);
                 }
@@ -203,14 +203,14 @@ public class MainActivity extends Activity {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(iconSize, iconSize);
         params4.setMargins((int) (screenWidth * 0.15), (int) ((screenHeight/2)-0.05), 0, 0);
         thirdIcon = new ImageView(this);
-        thirdIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        thirdIcon.setColorFilter(Color.WHITE);
         thirdIcon.setLayoutParams(params4);
         thirdIcon.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    thirdIcon.setColorFilter(Color.argb(255, 0, 0, 0));
+                    thirdIcon.setColorFilter(Color.BLACK);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     thirdIcon.setColorFilter(null);
@@ -266,7 +266,7 @@ public class MainActivity extends Activity {
         params5.setMargins((int) (screenWidth * 0.4), (int)((0.5*screenHeight)+(screenWidth/5)), 0, 0);
 
         fourthIcon = new ImageView(this);
-        fourthIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        fourthIcon.setColorFilter(Color.WHITE);
         fourthIcon.setLayoutParams(params5);
 
         // Index order sets the order playAnimations fades the icons in. galleryPicker is already
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause()
     {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions =  View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |  View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
         // The immersive flags are set again on every resume, because the system bars can come back
         // while another screen is shown.
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions =  View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |  View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
@@ -540,7 +540,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected String doInBackground(String... urls) {
-            CopyToAssets_Pref = getSharedPreferences(PREF_FILE, 0);
+            CopyToAssets_Pref = getSharedPreferences(PREF_FILE, MODE_PRIVATE);
             // The default of true makes a fresh install, or one with cleared data, copy the
             // assets.
             if (CopyToAssets_Pref.getBoolean(FIRST_TIME_LAUNCH, true)) {

@@ -8,7 +8,7 @@ public class BallsRow
 	float radius;
 	int direction=1;
 	float x1,x2,x3,y1,y2;
-	float speed=0.90000004f;
+	float speed=0.75f*1.2f;
 	float x_distance;
 	public BallsRow(float []cx,float cy,int []colors,float radius,int direction,float x1_,float x2_,float x3_,float y1_,float y2_)
 	{

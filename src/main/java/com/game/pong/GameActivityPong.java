@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -127,7 +128,7 @@ public class GameActivityPong extends Activity implements AlertDialogCustomView.
 		dada.addView(info);
 		Tap=new TextView(getApplicationContext());
 		Tap.setText("Tap");
-		Tap.setTextSize(0, screenHeight/15);
+		Tap.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight/15);
 		Tap.setTextColor(Color.argb(255, 33, 150, 247));
 		RelativeLayout.LayoutParams tapParams=new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tapParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -114,7 +114,7 @@ public class PinkPongUpperView extends ImageView
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		canvas.drawColor(Color.argb(255, 255, 255, 255));
+		canvas.drawColor(Color.WHITE);
 		if(ballsRow==null)
 		{
 			return;

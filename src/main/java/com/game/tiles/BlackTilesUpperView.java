@@ -116,9 +116,9 @@ public class BlackTilesUpperView extends ImageView{
 		
 		tilesRow = new LinkedList<TilesRowAdvance>();
 		
-		tileColor = Color.argb(255, 0, 0, 0);
-	    bombColor = Color.argb(255, 255, 0, 0);
-	    bg_color = Color.argb(255, 255, 255, 255);
+		tileColor = Color.BLACK;
+	    bombColor = Color.RED;
+	    bg_color = Color.WHITE;
 	    
 	    audioPlayer = MediaPlayer.create(getContext(), R.raw.piano_new);
 		audioPlayer.setLooping(true);
@@ -236,7 +236,7 @@ public class BlackTilesUpperView extends ImageView{
 		
 		
 		if(isPlayerOut){
-			tilePaint.setColor(Color.argb(255, 255, 0, 0));
+			tilePaint.setColor(Color.RED);
 			int valx = (int)(screenWidth/TilesRowAdvance.division_factor);
 			int valy = (int)(screenHeight/TilesRowAdvance.division_factor);
 			canvas.drawRect(x_player_out,y_player_out,x_player_out + valx,y_player_out + valy, tilePaint);	

@@ -95,7 +95,7 @@ public class DaddyGameActivity extends Activity implements AlertDialogCustomView
         lowerView = new ImageView(getApplicationContext());
         lowerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-        SharedPreferences mainMenuPrefs = getSharedPreferences(DaddyStaticVariables.sharedPrefName, 0);
+        SharedPreferences mainMenuPrefs = getSharedPreferences(DaddyStaticVariables.sharedPrefName, MODE_PRIVATE);
         SharedPreferences.Editor  editor = mainMenuPrefs.edit();
 
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -99,7 +99,7 @@ public class DaddyUpperView extends ImageView
 		this.screenWidth = width;
 		this.screenHeight = height;
 		this.level = level;
-		SharedPreferences pref = activity_from.getSharedPreferences(DaddyStaticVariables.PREF_FILE, 0);
+		SharedPreferences pref = activity_from.getSharedPreferences(DaddyStaticVariables.PREF_FILE, Context.MODE_PRIVATE);
 		pref.getInt(DaddyStaticVariables.how_many_times_player_out_activity, 0);
 		highestScore = pref.getInt(DaddyStaticVariables.Highest_Score, 0);
 		this.activity = activity_from;
@@ -391,7 +391,7 @@ public class DaddyUpperView extends ImageView
 			{
 				Intent i = new Intent(activity, DaddyPlayerOutActivity.class);
 				i.putExtra("score", score);
-				SharedPreferences pref = activity.getSharedPreferences(DaddyStaticVariables.PREF_FILE, 0);
+				SharedPreferences pref = activity.getSharedPreferences(DaddyStaticVariables.PREF_FILE, Context.MODE_PRIVATE);
 				int how_many_times = pref.getInt(DaddyStaticVariables.how_many_times_player_out_activity, 0);
 				
 				
