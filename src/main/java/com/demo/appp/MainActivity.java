@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
         // The bottom margin of screenHeight / 10 plus the banner height keeps the icon above the
         // ad. With a 270 px icon, the margins are 135 left and 675 right, which puts it in the
         // left quarter.
-        params.setMargins(iconSize/2, 0,iconSize/2 + iconSize * 2 , (int) (screenHeight / 10 + adViewHeight));
+        params.setMargins(iconSize/2, 0,iconSize/2 + iconSize * 2 , screenHeight / 10 + adViewHeight);
         galleryPicker.setLayoutParams(params);
         galleryPicker.setImageResource(R.drawable.gallery_front);
         galleryPicker.setOnTouchListener(new View.OnTouchListener() {
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
         params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Mirror of the gallery icon's margins, so this icon sits in the right quarter at the same
         // height.
-        params2.setMargins(iconSize/2 + iconSize * 2 ,0, iconSize/2, (int) (screenHeight / 10 + adViewHeight));
+        params2.setMargins(iconSize/2 + iconSize * 2 ,0, iconSize/2, screenHeight / 10 + adViewHeight);
         game.setLayoutParams(params2);
         game.setImageResource(R.drawable.camera_front);
         game.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,6 @@ public class MainActivity extends Activity {
                         getApplicationContext().getContentResolver().getType(imageUri);
                         try (FileInputStream inputFile
                                     = (FileInputStream) getApplicationContext().getContentResolver().openInputStream(imageUri)) {
-                            String s = getApplicationContext().getCacheDir() + "/" + StaticVariables.INPUT_HD_NAME;
                             File newFile = new File(getApplicationContext().getCacheDir() + "/" + StaticVariables.INPUT_HD_NAME);
                             // The picked image always replaces the one cached from the previous
                             // pick, under the same fixed name.
@@ -488,8 +487,7 @@ public class MainActivity extends Activity {
      * print as 5.50.
      */
     public static void logHeap(String Tag) {
-        Double allocated = new Double(Debug.getNativeHeapAllocatedSize())
-                / new Double((1048576));
+        Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
         Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
         Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
 

@@ -241,7 +241,7 @@ public class PinkPongUpperView extends ImageView
 							{
 								// The displayed score is multiplied by pong_ScoreMultiplier, while
 								// the end screen receives the raw count.
-								activity.score_TextView.setText((new StringBuilder(String.valueOf(score*StaticVariablesGames.pong_ScoreMultiplier))).toString());
+								activity.score_TextView.setText(String.valueOf(score*StaticVariablesGames.pong_ScoreMultiplier));
 							}
 						}
 
@@ -311,7 +311,7 @@ public class PinkPongUpperView extends ImageView
 							}
 							if(activity!=null)
 							{
-							activity.score_TextView.setText((new StringBuilder(String.valueOf(score*StaticVariablesGames.pong_ScoreMultiplier))).toString());
+							activity.score_TextView.setText(String.valueOf(score*StaticVariablesGames.pong_ScoreMultiplier));
 							}
 						
 						}

@@ -164,7 +164,7 @@ public class CustomUpperImageView extends ImageView {
 
         // Worked example for a width of 1080: radius_bada = 297, ball_radius = 54, stick_width =
         // 28.8, radius_chota = 189 and stick_height = 91.8.
-        radius_bada = (float) ((float) (screenWidth / 2.0 / 2.0) * 1.1f);
+        radius_bada = (float) (screenWidth / 2.0 / 2.0) * 1.1f;
         ball_radius = screenWidth / 20.0f;
         stick_width = screenWidth / 37.5f;
         radius_chota = radius_bada - (ball_radius * 2.0f);
@@ -437,12 +437,7 @@ public class CustomUpperImageView extends ImageView {
         r2.setPath(temp_stick, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
 
 
-        if (r1.op(r2, Region.Op.INTERSECT)) {
-            return true;
-        } else {
-
-            return false;
-        }
+        return r1.op(r2, Region.Op.INTERSECT);
     }
 
     public void levelUp() {
@@ -534,12 +529,9 @@ public class CustomUpperImageView extends ImageView {
         // Worked example: ball_angle 100, val 500, level 1 and direction -1 give 500 % 180 + 45 =
         // 185, and (100 - 185) % 360 = -85, which becomes 275.
         val = (val % angle_threshold_mode) + angle_threshold_constant;
-        int val2 = r.nextInt(1000);
-        if (val2 % 2 == 0);
-        val2 = direction;
 
         // Move the ball in the current direction and keep it away from the top position
-        float x = (ball_angle + val * val2) % 360;
+        float x = (ball_angle + val * direction) % 360;
         // Java's % keeps the sign of the dividend, so a negative result is brought back into
         // 0..359 here.
         if (x < 0)

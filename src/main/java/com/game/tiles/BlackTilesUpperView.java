@@ -123,8 +123,7 @@ public class BlackTilesUpperView extends ImageView{
 	    audioPlayer = MediaPlayer.create(getContext(), R.raw.piano_new);
 		audioPlayer.setLooping(true);
 	    
-	    int size=100;	    
-	    prepareGradientBitmaps(size);
+	    prepareGradientBitmaps(100);
 	    
 	}
 	
@@ -292,7 +291,7 @@ public class BlackTilesUpperView extends ImageView{
 				y_player_out = y;
 				for(int i=0;i<tilesRow.size();i++){
 					if( ((y_player_out - tilesRow.get(i).cy) <= valy) &&((y_player_out - tilesRow.get(i).cy) >= 0)){
-						y_player_out = tilesRow.get(i).cy+ (1*(1.0f/TilesRowAdvance.speed) * ( (float)screenHeight + (float)(screenHeight/TilesRowAdvance.division_factor)))+ TilesRowAdvance.gap;
+						y_player_out = tilesRow.get(i).cy+ ((1.0f/TilesRowAdvance.speed) * (screenHeight + screenHeight/TilesRowAdvance.division_factor))+ TilesRowAdvance.gap;
 						break;
 					}
 				}
@@ -312,7 +311,7 @@ public class BlackTilesUpperView extends ImageView{
 						
 						if(speed_percentage>=50)
 						speed_percentage = speed_percentage - 1.05f;
-						speed_val = ((float)speed_constant *(speed_percentage))/100.0f;
+						speed_val = (speed_constant *(speed_percentage))/100.0f;
 						tilesRow.get(0).changeSpeed(speed_val);
 						Log.i("----",speed_percentage+"   "+TilesRowAdvance.speed);
 					}
@@ -356,7 +355,7 @@ public class BlackTilesUpperView extends ImageView{
 				y_player_out = y;
 				for(int i=0;i<tilesRow.size();i++){
 					if( ((y_player_out - tilesRow.get(i).cy) <= valy) &&((y_player_out - tilesRow.get(i).cy) >= 0)){
-						y_player_out = tilesRow.get(i).cy+ (1*(1.0f/TilesRowAdvance.speed) * ( (float) screenHeight + (float)(screenHeight/TilesRowAdvance.division_factor)))+ TilesRowAdvance.gap;
+						y_player_out = tilesRow.get(i).cy+ ((1.0f/TilesRowAdvance.speed) * (screenHeight + screenHeight/TilesRowAdvance.division_factor))+ TilesRowAdvance.gap;
 						break;
 					}
 				}
@@ -372,7 +371,7 @@ public class BlackTilesUpperView extends ImageView{
 						
 						if(speed_percentage>=50)
 						speed_percentage = speed_percentage - 1.05f;
-						speed_val = ((float)speed_constant * speed_percentage)/100.0f;
+						speed_val = (speed_constant * speed_percentage)/100.0f;
 						tilesRow.get(0).changeSpeed(speed_val);
 						Log.i("----",speed_percentage+"   "+TilesRowAdvance.speed);
 					}

@@ -429,7 +429,6 @@ public class DaddyUpperView extends ImageView
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{		
-		boolean super_=true;
 		// Returning false while the info page is visible lets the touch reach other views.
 		if(activity != null && activity.isInfoPageVisible)
 			return false;
@@ -468,7 +467,7 @@ public class DaddyUpperView extends ImageView
 				break;
 		}
 
-		return super_;
+		return true;
 
 	}
 
