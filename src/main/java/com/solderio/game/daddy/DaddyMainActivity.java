@@ -72,7 +72,7 @@ public class DaddyMainActivity extends Activity{
         
         // IMMERSIVE_STICKY needs API 19. onResume applies the same flags again so fullscreen is
         // back after returning to the activity.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } 
         
@@ -433,7 +433,7 @@ public class DaddyMainActivity extends Activity{
 	   protected void onResume()
 	   {
 	       super.onResume();
-	       if (Build.VERSION.SDK_INT >= 19) {
+	       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	        } 
 	       DisplayMetrics displayMetrics = new DisplayMetrics();

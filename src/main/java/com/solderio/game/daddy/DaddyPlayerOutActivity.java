@@ -46,7 +46,7 @@ public class DaddyPlayerOutActivity extends Activity
         setContentView(R.layout.activity_jyoti);
 
         // make full screen
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // make full screen
             View decorView = getWindow().getDecorView();
@@ -354,7 +354,7 @@ public class DaddyPlayerOutActivity extends Activity
 
         // Reapplied on resume because the system bars can come back while the activity is in the
         // background.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // make full screen
             View decorView = getWindow().getDecorView();
@@ -380,7 +380,7 @@ public class DaddyPlayerOutActivity extends Activity
 
     protected void onPause()
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // make full screen
             View decorView = getWindow().getDecorView();
