@@ -282,7 +282,7 @@ public class DynamicPackActivity extends FragmentActivity {
 							for (final File temp: file.listFiles()){
 								if(!temp.getName().equals("icon.png")){
 									if (temp.getName().contains("icon")){
-								File[] fa = temp.listFiles();; 
+								File[] fa = temp.listFiles();
 
 								// Case-insensitive name order keeps the grid order stable
 								// regardless of how the file system lists entries.
@@ -329,7 +329,7 @@ public class DynamicPackActivity extends FragmentActivity {
 											// grid items; icon.png itself is the tray image and is
 											// skipped by the check above.
 											if (temp.getName().contains("icon")){
-										File[] fa = temp.listFiles();; 
+										File[] fa = temp.listFiles();
 
 										Arrays.sort( fa, new Comparator<File>()
 										{

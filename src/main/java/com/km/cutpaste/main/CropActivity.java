@@ -537,8 +537,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	 * they show whole megabytes.
 	 */
 	public static void logHeap(String Tag) {
-		Double allocated = new Double(Debug.getNativeHeapAllocatedSize())
-				/ new Double((1048576));
+		Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
 		Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
 		Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
 		DecimalFormat df = new DecimalFormat();
